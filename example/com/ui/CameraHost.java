@@ -54,7 +54,7 @@ public class CameraHost {
             editor.commit();
         }
 
-        new ModificationCode();
+        ModificationCode code = new ModificationCode();
         print("sJPGQuality", ModificationCode.sJPGQuality);
 
         CameraManager manager = addCamera("0", CameraMetadata.LENS_FACING_BACK, 50, 800, 4032, 3024);
@@ -92,7 +92,7 @@ public class CameraHost {
             print("sNS=" + ns + " sGetDesired_digital_gain", ModificationCode.sGetDesired_digital_gain);
         }
 
-        new ModificationCode().MicroVideo();
+        code.MicroVideo();
         print("sMicroW", ModificationCode.sMicroW);
         print("sMicroH", ModificationCode.sMicroH);
 
