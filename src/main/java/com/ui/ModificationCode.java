@@ -11,7 +11,6 @@ import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.util.Range;
 import android.util.Size;
 import android.widget.Toast;
 
@@ -55,12 +54,12 @@ public class ModificationCode {
     }
 
     public static void GetLens(final mjz characteristics) {
-        int myLOW = (Integer) ((Range) characteristics.b(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE)).getLower();
-        int mSENS = (Integer) characteristics.b(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
+        int myLOW = characteristics.b(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE).getLower();
+        int mSENS = characteristics.b(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
         // Integer division. Example: 800 / 50 = 16, and 800 / 60 also yields 13, not 13.33.
-        sGetMaxISO = (mSENS / myLOW);
-        sCam = (Integer) characteristics.b(CameraCharacteristics.LENS_FACING);
-        Size XY = (Size) characteristics.b(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
+        sGetMaxISO = mSENS / myLOW;
+        sCam = characteristics.b(CameraCharacteristics.LENS_FACING);
+        Size XY = characteristics.b(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
         int sensorX = XY.getWidth();
         int sensorY = XY.getHeight();
         // Truncated to whole megapixels. Example: 4032 × 3024 = 12.19, which gives 12.
@@ -162,17 +161,15 @@ public class ModificationCode {
         if (sNS != 0) {
             int getMinISO = MenuValue("NS Exposure no using");
             if (getMinISO != 0) {
-                float getISO = ((float) getMinISO / 10.0f);
-                float tmp = (sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain);
-                float MAXISO = sGetMaxISO;
+                float getISO = getMinISO / 10.0f;
+                float tmp = sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain;
                 // The int cast truncates, so an excess below 1.0 counts as no excess and takes the
                 // else branch.
                 if (((int) (tmp - getISO)) > 0) {
-                    float tmpTime = (tmp / getISO);
-                    if (((int) (tmpTime - MAXISO)) > 0) {
-                        float times = tmpTime / MAXISO;
-                        sGetDesired_digital_gain = times;
-                        sGetDesired_analog_gain = MAXISO;
+                    float tmpTime = tmp / getISO;
+                    if (((int) (tmpTime - sGetMaxISO)) > 0) {
+                        sGetDesired_digital_gain = tmpTime / sGetMaxISO;
+                        sGetDesired_analog_gain = sGetMaxISO;
                         sGetDesired_exposure_time_ms = getISO;
                     } else {
                         sGetDesired_digital_gain = 1;
@@ -188,15 +185,13 @@ public class ModificationCode {
         } else {
             int getMinISO = MenuValue("pref_exp_photo_option_available_key");
             if (getMinISO != 0) {
-                float getISO = ((float) getMinISO / 10.0f);
-                float tmp = (sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain);
-                float MAXISO = sGetMaxISO;
+                float getISO = getMinISO / 10.0f;
+                float tmp = sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain;
                 if (((int) (tmp - getISO)) > 0) {
-                    float tmpTime = (tmp / getISO);
-                    if (((int) (tmpTime - MAXISO)) > 0) {
-                        float times = tmpTime / MAXISO;
-                        sGetDesired_digital_gain = times;
-                        sGetDesired_analog_gain = MAXISO;
+                    float tmpTime = tmp / getISO;
+                    if (((int) (tmpTime - sGetMaxISO)) > 0) {
+                        sGetDesired_digital_gain = tmpTime / sGetMaxISO;
+                        sGetDesired_analog_gain = sGetMaxISO;
                         sGetDesired_exposure_time_ms = getISO;
                     } else {
                         sGetDesired_digital_gain = 1;
@@ -287,8 +282,8 @@ public class ModificationCode {
 
     public static void getInputModel(mjz characteristics) {
         int res;
-        // LENS_FACING_FRONT is 0, so back and external cameras both read the back preference.
-        if (((Integer) characteristics.a(CameraCharacteristics.LENS_FACING)).intValue() != 0)
+        // Back and external cameras both read the back preference.
+        if (characteristics.a(CameraCharacteristics.LENS_FACING) != CameraMetadata.LENS_FACING_FRONT)
             res = MenuValue("pref_model_back_option_available_key");
         else
             res = MenuValue("pref_model_front_option_available_key");
