@@ -54,10 +54,10 @@ public class ModificationCode {
     }
 
     public static void GetLens(final mjz characteristics) {
-        int myLOW = characteristics.b(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE).getLower();
-        int mSENS = characteristics.b(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
+        int lowestSensitivity = characteristics.b(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE).getLower();
+        int maxAnalogSensitivity = characteristics.b(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
         // Integer division. Example: 800 / 50 = 16, and 800 / 60 also yields 13, not 13.33.
-        sGetMaxISO = mSENS / myLOW;
+        sGetMaxISO = maxAnalogSensitivity / lowestSensitivity;
         sCam = characteristics.b(CameraCharacteristics.LENS_FACING);
         Size XY = characteristics.b(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
         int sensorX = XY.getWidth();
@@ -159,22 +159,22 @@ public class ModificationCode {
         // sNS only chooses which preference key supplies the cap. A value of 0 or a missing key
         // leaves all three values unchanged.
         if (sNS != 0) {
-            int getMinISO = MenuValue("NS Exposure no using");
-            if (getMinISO != 0) {
-                float getISO = getMinISO / 10.0f;
+            int exposurePreference = MenuValue("NS Exposure no using");
+            if (exposurePreference != 0) {
+                float maxExposureTime = exposurePreference / 10.0f;
                 float tmp = sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain;
                 // The int cast truncates, so an excess below 1.0 counts as no excess and takes the
                 // else branch.
-                if (((int) (tmp - getISO)) > 0) {
-                    float tmpTime = tmp / getISO;
+                if (((int) (tmp - maxExposureTime)) > 0) {
+                    float tmpTime = tmp / maxExposureTime;
                     if (((int) (tmpTime - sGetMaxISO)) > 0) {
                         sGetDesired_digital_gain = tmpTime / sGetMaxISO;
                         sGetDesired_analog_gain = sGetMaxISO;
-                        sGetDesired_exposure_time_ms = getISO;
+                        sGetDesired_exposure_time_ms = maxExposureTime;
                     } else {
                         sGetDesired_digital_gain = 1;
                         sGetDesired_analog_gain = tmpTime;
-                        sGetDesired_exposure_time_ms = getISO;
+                        sGetDesired_exposure_time_ms = maxExposureTime;
                     }
                 } else {
                     sGetDesired_digital_gain = 1;
@@ -183,20 +183,20 @@ public class ModificationCode {
                 }
             }
         } else {
-            int getMinISO = MenuValue("pref_exp_photo_option_available_key");
-            if (getMinISO != 0) {
-                float getISO = getMinISO / 10.0f;
+            int exposurePreference = MenuValue("pref_exp_photo_option_available_key");
+            if (exposurePreference != 0) {
+                float maxExposureTime = exposurePreference / 10.0f;
                 float tmp = sGetDesired_exposure_time_ms * sGetDesired_analog_gain * sGetDesired_digital_gain;
-                if (((int) (tmp - getISO)) > 0) {
-                    float tmpTime = tmp / getISO;
+                if (((int) (tmp - maxExposureTime)) > 0) {
+                    float tmpTime = tmp / maxExposureTime;
                     if (((int) (tmpTime - sGetMaxISO)) > 0) {
                         sGetDesired_digital_gain = tmpTime / sGetMaxISO;
                         sGetDesired_analog_gain = sGetMaxISO;
-                        sGetDesired_exposure_time_ms = getISO;
+                        sGetDesired_exposure_time_ms = maxExposureTime;
                     } else {
                         sGetDesired_digital_gain = 1;
                         sGetDesired_analog_gain = tmpTime;
-                        sGetDesired_exposure_time_ms = getISO;
+                        sGetDesired_exposure_time_ms = maxExposureTime;
                     }
                 } else {
                     sGetDesired_digital_gain = 1;
